@@ -17,6 +17,7 @@ typealias EventListener = (name: String, body: Map<String, Any?>?) -> Unit
 class PromiseRejection(val code: String, message: String?, cause: Throwable?) : Exception(message, cause)
 
 class ModuleHost(context: Context, vararg moduleClasses: Class<out Module>) {
+  private val modules = LinkedHashMap<String, Module>()
   private val definitions = LinkedHashMap<String, ModuleDefinitionData>()
   private val listeners = mutableMapOf<String, CopyOnWriteArrayList<EventListener>>()
 
@@ -29,10 +30,14 @@ class ModuleHost(context: Context, vararg moduleClasses: Class<out Module>) {
       val moduleListeners = CopyOnWriteArrayList<EventListener>()
       module.eventSink = { name, body -> moduleListeners.forEach { it(name, body) } }
       listeners[definition.name] = moduleListeners
+      modules[definition.name] = module
       definitions[definition.name] = definition
     }
     definitions.values.forEach { it.onCreate?.invoke() }
   }
+
+  /** The module registered under a JavaScript name, as the runtime's registry holds it. */
+  fun module(name: String): Module = modules.getValue(name)
 
   /**
    * Calls a module function as JavaScript does. A Function returns its value; an AsyncFunction
