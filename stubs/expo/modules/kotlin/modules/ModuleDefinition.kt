@@ -47,7 +47,7 @@ class ModuleDefinitionBuilder {
 
   fun OnStopObserving(body: () -> Unit) { onStopObserving = body }
 
-  fun add(name: String, async: Boolean, types: List<KType>, body: (Array<Any?>) -> Any?) {
+  @PublishedApi internal fun add(name: String, async: Boolean, types: List<KType>, body: (Array<Any?>) -> Any?) {
     functions[name] = FunctionDefinition(async, types, body)
   }
 
