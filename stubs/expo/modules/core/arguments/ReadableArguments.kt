@@ -18,7 +18,7 @@ class MapArguments(private val map: Map<String, Any?>) : ReadableArguments {
 
   override fun getString(key: String) = map[key] as? String
 
-  // A missing or non-numeric value reads as 0, as JavaScript's undefined would.
+  // A missing or non-numeric value reads as 0, so StreamingUploadManager's rate check rejects it.
   override fun getDouble(key: String) = (map[key] as? Number)?.toDouble() ?: 0.0
 
   override fun getMap(key: String) = map[key] as? Map<String, Any?>
