@@ -243,10 +243,20 @@ public class StreamingUploadManager {
       }
     };
 
-    Request.Builder request = new Request.Builder().url(url).post(body);
-    String auth = args.getString("authorization");
-    if (auth != null && !auth.isEmpty()) {
-      request.header("Authorization", auth);
+    Request.Builder request;
+    try {
+      request = new Request.Builder().url(url).post(body);
+      String auth = args.getString("authorization");
+      if (auth != null && !auth.isEmpty()) {
+        request.header("Authorization", auth);
+      }
+    } catch (IllegalArgumentException e) {
+      // A malformed url or authorization value: recording has started, so the AudioRecord and the
+      // tee file are released here.
+      microphone.release();
+      closeQuietly(teeStream);
+      promise.reject("E_AUDIO_STREAMING_UPLOAD", "Invalid url or authorization: " + e.getMessage(), e);
+      return;
     }
     if (args.containsKey("clientSentAtMs")) {
       request.header("x-client-sent-at-ms", String.valueOf((long) args.getDouble("clientSentAtMs")));

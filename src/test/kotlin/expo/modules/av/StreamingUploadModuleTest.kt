@@ -4,6 +4,7 @@ import com.ralvirio.android.Microphone
 import com.ralvirio.android.await
 import com.ralvirio.android.host
 import expo.modules.kotlin.PromiseRejection
+import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import okhttp3.MediaType.Companion.toMediaType
@@ -14,6 +15,7 @@ import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Rule
@@ -95,6 +97,10 @@ class StreamingUploadModuleTest {
     assertEquals("E_AUDIO_STREAMING_UPLOAD", rejection(call("startStreamingUpload", mapOf("sampleRate" to 16000))))
     assertEquals("E_AUDIO_STREAMING_UPLOAD", rejection(start(mapOf("sampleRate" to 0))))
     assertEquals("E_AUDIO_STREAMING_UPLOAD_NOT_ACTIVE", rejection(call("stopStreamingUpload")))
+    // A malformed url fails after recording started: the start rejects and lets go of the tee file.
+    val tee = folder.root.resolve("tee.pcm")
+    assertEquals("E_AUDIO_STREAMING_UPLOAD", rejection(start(mapOf("url" to "not a url", "teeFilePath" to tee.path))))
+    assertFalse(File("/proc/self/fd").listFiles()!!.any { runCatching { it.canonicalFile == tee.canonicalFile }.getOrDefault(false) })
     server.enqueue(MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST))
     start().await()
     assertEquals("E_AUDIO_STREAMING_UPLOAD_ALREADY_ACTIVE", rejection(start()))
