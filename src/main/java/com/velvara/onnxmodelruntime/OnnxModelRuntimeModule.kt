@@ -93,8 +93,9 @@ class OnnxModelRuntimeModule : Module() {
       ortEnv ?: OrtEnvironment.getEnvironment().also { ortEnv = it }
     }
     val opts = OrtSession.SessionOptions()
-    // Built outside the lock so concurrent loads do not wait on each other.
-    val sess = env.createSession(path, opts)
+    // Built outside the lock so concurrent loads do not wait on each other; the options are freed
+    // once the session is built or fails.
+    val sess = opts.use { env.createSession(path, it) }
     synchronized(lock) {
       // Handles start at 1 and are never reused.
       val h = nextHandle++
