@@ -66,13 +66,15 @@ class SileroVadModule : Module() {
     Events("vadFrame", "streamMessage", "streamState")
     OnCreate { loadSession() }
     // Ref counts are zeroed before stopTap so that a late stopCapture or stream callback finds
-    // nothing left to release.
+    // nothing left to release. The session is closed on `executor`, after any queued inference.
     OnDestroy {
       executor.execute {
         teardownStream()
         vadUsesTap = false
         tapRefCount = 0
         stopTap()
+        session?.close()
+        session = null
       }
     }
 
@@ -176,7 +178,7 @@ class SileroVadModule : Module() {
       // are sent and analyzePcm yields zeros.
       val options = OrtSession.SessionOptions().apply { setIntraOpNumThreads(1) }
       val started = System.nanoTime()
-      val newSession = env.createSession(modelData, options)
+      val newSession = options.use { env.createSession(modelData, it) }
       sessionCreateMs = (System.nanoTime() - started) / 1_000_000.0
       ortEnv = env
       session = newSession
