@@ -21,7 +21,8 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.FloatBuffer
 import java.nio.LongBuffer
-import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 import kotlin.math.min
@@ -53,9 +54,10 @@ class SileroVadModule : Module() {
 
   /**
    * One thread owns all engine, tap-ref and stream fields, so they need no locks; every entry
-   * point and callback hops onto it.
+   * point and callback hops onto it. Once OnDestroy shuts it down, work handed to it by a late
+   * tap read or socket callback is dropped.
    */
-  private val executor = Executors.newSingleThreadExecutor()
+  private val executor = ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, LinkedBlockingQueue(), ThreadPoolExecutor.DiscardPolicy())
   @Volatile private var running = false  // written only on `executor`
   private var captureGeneration = 0  // touched only on `executor`; set by startCapture
   private var liveInference = InferenceState()
@@ -66,7 +68,8 @@ class SileroVadModule : Module() {
     Events("vadFrame", "streamMessage", "streamState")
     OnCreate { loadSession() }
     // Ref counts are zeroed before stopTap so that a late stopCapture or stream callback finds
-    // nothing left to release. The session is closed on `executor`, after any queued inference.
+    // nothing left to release. The session is closed on `executor`, after any queued inference, and
+    // the executor's thread then ends.
     OnDestroy {
       executor.execute {
         teardownStream()
@@ -76,6 +79,7 @@ class SileroVadModule : Module() {
         session?.close()
         session = null
       }
+      executor.shutdown()
     }
 
     // The AudioRecord tap needs API 29+.

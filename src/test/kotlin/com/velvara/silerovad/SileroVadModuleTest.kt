@@ -43,7 +43,7 @@ class SileroVadModuleTest {
   @After
   fun tearDown() {
     host.destroy()
-    barrier()
+    eventually { mic.records.all { it.state == AudioRecord.STATE_UNINITIALIZED } }
     ShadowAudioRecord.clearSource()
     server.shutdown()
   }
