@@ -14,7 +14,6 @@ import java.util.UUID
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
-import kotlin.text.Charsets
 
 /**
  * Leading bytes of every valid `.bvm` file.
@@ -43,12 +42,12 @@ class OnnxModelRuntimeModule : Module() {
     OnDestroy {
       // Sessions are detached under the lock but closed outside it, so a slow close never blocks
       // other calls.
-      val map = synchronized(lock) {
+      val detached = synchronized(lock) {
         val copy = sessions.values.toList()
         sessions.clear()
         copy
       }
-      for (s in map) {
+      for (s in detached) {
         runCatching { s.close() }
       }
     }
@@ -110,9 +109,9 @@ class OnnxModelRuntimeModule : Module() {
     try {
       DataInputStream(FileInputStream(container)).use { input ->
         // Header: 4-byte magic followed by a 16-byte IV.
-        val header = ByteArray(BVM_HEADER_BYTES)
+        val header = ByteArray(BVM_HEADER_LENGTH)
         input.readFully(header)
-        require(header.copyOfRange(0, 4).contentEquals(BVM_MAGIC)) {
+        require(header.copyOfRange(0, BVM_MAGIC.size).contentEquals(BVM_MAGIC)) {
           "Model artifact is not a BVM1 container"
         }
 
@@ -120,11 +119,11 @@ class OnnxModelRuntimeModule : Module() {
         cipher.init(
           Cipher.DECRYPT_MODE,
           SecretKeySpec(key, "AES"),
-          IvParameterSpec(header.copyOfRange(4, BVM_HEADER_BYTES)),
+          IvParameterSpec(header.copyOfRange(BVM_MAGIC.size, BVM_HEADER_LENGTH)),
         )
 
         FileOutputStream(output).use { out ->
-          val buffer = ByteArray(CHUNK_BYTES)
+          val buffer = ByteArray(DECRYPT_CHUNK_BYTES)
           while (true) {
             val read = input.read(buffer)
             if (read <= 0) break
@@ -136,7 +135,7 @@ class OnnxModelRuntimeModule : Module() {
 
       // CTR without padding keeps plaintext the same length as ciphertext, so a 1,000,020-byte
       // container must yield exactly 1,000,000 bytes; anything shorter means a truncated read.
-      val expectedLength = container.length() - BVM_HEADER_BYTES
+      val expectedLength = container.length() - BVM_HEADER_LENGTH
       check(output.length() == expectedLength) {
         "Decrypted ${output.length()} bytes from a ${container.length()}-byte container; expected $expectedLength"
       }
@@ -146,13 +145,5 @@ class OnnxModelRuntimeModule : Module() {
       output.delete()
       throw error
     }
-  }
-
-  private companion object {
-    /**
-     * 4 magic bytes plus a 16-byte IV.
-     */
-    const val BVM_HEADER_BYTES = 20
-    const val CHUNK_BYTES = 4 * 1024 * 1024
   }
 }
