@@ -1,7 +1,6 @@
 package com.velvara.silerovad
 
 import ai.onnxruntime.OnnxTensor
-import ai.onnxruntime.OnnxValue
 import ai.onnxruntime.OrtEnvironment
 import ai.onnxruntime.OrtSession
 import android.media.AudioFormat
@@ -44,8 +43,8 @@ class SileroVadModule : Module() {
    * and `context` the last 64 samples of the previous frame, prepended to the next one.
    */
   private class InferenceState {
-    var state = FloatArray(256)
-    var context = FloatArray(64)
+    var state = FloatArray(STATE_SIZE)
+    var context = FloatArray(CONTEXT_SIZE)
   }
 
   private var ortEnv: OrtEnvironment? = null
@@ -239,10 +238,10 @@ class SileroVadModule : Module() {
       System.arraycopy(data, frameOffset, input, CONTEXT_SIZE, FRAME_SIZE)
       OnnxTensor.createTensor(env, FloatBuffer.wrap(input), longArrayOf(1, INPUT_SIZE.toLong())).use { inputTensor ->
         OnnxTensor.createTensor(env, FloatBuffer.wrap(inference.state), longArrayOf(2, 1, 128)).use { stateTensor ->
-          OnnxTensor.createTensor(env, LongBuffer.wrap(longArrayOf(SAMPLE_RATE.toLong())), longArrayOf()).use { srTensor ->
+          OnnxTensor.createTensor(env, LongBuffer.wrap(longArrayOf(SR)), longArrayOf()).use { srTensor ->
             session.run(mapOf("input" to inputTensor, "state" to stateTensor, "sr" to srTensor)).use { results ->
-              val output = (results["output"].get() as OnnxValue).value as Array<FloatArray>
-              val stateN = (results["stateN"].get() as OnnxValue).value as Array<Array<FloatArray>>
+              val output = results["output"].get().value as Array<FloatArray>
+              val stateN = results["stateN"].get().value as Array<Array<FloatArray>>
               // (2,1,128) -> (256): the two state rows concatenated.
               inference.state = stateN[0][0] + stateN[1][0]
               // The new context is the last 64 samples of this frame, starting at frameOffset +
@@ -327,9 +326,9 @@ class SileroVadModule : Module() {
     tapThread?.let { previous ->
       try {
         previous.join(TAP_RELEASE_TIMEOUT_MS)
-      } catch (refuseStart: InterruptedException) {
+      } catch (interrupted: InterruptedException) {
         // Fail closed: an interrupt is not proof that the previous microphone reader stopped.
-        Log.w(TAG, "tap: interrupted awaiting previous reader thread", refuseStart)
+        Log.w(TAG, "tap: interrupted awaiting previous reader thread", interrupted)
         Thread.currentThread().interrupt()
       }
       // Opening a second AudioRecord while the old reader may still hold the mic is refused; the
@@ -369,7 +368,7 @@ class SileroVadModule : Module() {
     val thread = Thread {
       // 512 samples is 32 ms at 16 kHz; reads may come back shorter, and feed() builds full frames
       // from them.
-      val chunkSize = 512
+      val chunkSize = FRAME_SIZE
       val shortBuffer = ShortArray(chunkSize)
       // Runs until stopTap clears `audioRecord` or stops the recording; release happens here,
       // after the last read, so read() never runs on a released record.
@@ -526,9 +525,8 @@ class SileroVadModule : Module() {
     }
     streamStopTimeout = timeout
     streamTimeoutHandler.postDelayed(timeout, STREAM_STOP_TIMEOUT_MS)
-    // 1000 is normal closure; the promise resolves when onClosed or onFailure arrives, or after
-    // STREAM_STOP_TIMEOUT_MS.
-    socket.close(1000, null)
+    // The promise resolves when onClosed or onFailure arrives, or after STREAM_STOP_TIMEOUT_MS.
+    socket.close(STREAM_NORMAL_CLOSURE, null)
   }
 
   private fun finishStreamSession() {
@@ -557,8 +555,7 @@ class SileroVadModule : Module() {
     val socket = streamSocket
     // Reference dropped before close, as in finishStreamSession.
     streamSocket = null
-    // 1001 is "going away".
-    socket?.close(1001, null)
+    socket?.close(STREAM_GOING_AWAY, null)
     streamOpen = false
     streamHasAudio = false
     if (streamHasTap) {
