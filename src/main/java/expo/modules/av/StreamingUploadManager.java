@@ -199,9 +199,6 @@ public class StreamingUploadManager {
     // The leading CRLF ends the PCM file part before the final delimiter.
     final byte[] closingBoundary = ("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8);
     final LinkedBlockingQueue<byte[]> queue = new LinkedBlockingQueue<>();
-    // This is the same AtomicLong the capture thread increments. writeTo decrements it as chunks
-    // leave the queue.
-    final AtomicLong queuedBytes = pendingQueueBytes;
     RequestBody body = new RequestBody() {
       @Override
       public MediaType contentType() {
@@ -225,7 +222,7 @@ public class StreamingUploadManager {
             }
             // Decremented as soon as the chunk leaves the queue, so the counter measures only
             // bytes still waiting in the queue.
-            queuedBytes.addAndGet(-chunk.length);
+            pendingQueueBytes.addAndGet(-chunk.length);
             sink.write(chunk);
             sink.flush();
           }
@@ -314,7 +311,7 @@ public class StreamingUploadManager {
     });
 
     // Reset the backpressure counter to zero for the new session.
-    queuedBytes.set(0);
+    pendingQueueBytes.set(0);
 
     startCaptureThread(microphone, teeStream, tee, queue, negotiatedRate, call);
 
